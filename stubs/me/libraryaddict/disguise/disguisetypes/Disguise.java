@@ -1,0 +1,18 @@
+// Stand-in for LibsDisguises' Disguise.
+package me.libraryaddict.disguise.disguisetypes;
+
+public class Disguise {
+	private final DisguiseType type;
+	private boolean viewSelf;
+
+	public Disguise(DisguiseType type) {this.type = type;}
+	public DisguiseType getType() {return type;}
+	public void setViewSelfDisguise(boolean view) {viewSelf = view;}
+	public String toString() {return type + (viewSelf ? ", seen by its wearer" : "");}
+
+	/** The stand-in shows no disguise to anyone and plays no sounds: these change nothing. */
+	public void setHearSelfDisguise(boolean hear) {}
+	public void setKeepDisguiseOnPlayerDeath(boolean keep) {}
+	public void setReplaceSounds(boolean replace) {}
+	public void setShowName(boolean show) {}
+}

@@ -1,0 +1,19 @@
+// Stand-in for Bukkit's ItemMeta.
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+public class ItemMeta {
+	private String displayName;
+	private List<String> lore;
+
+	public ItemMeta(String displayName, List<String> lore) {
+		this.displayName = displayName;
+		this.lore = lore;
+	}
+
+	public String getDisplayName() {return displayName;}
+	public void setDisplayName(String name) {displayName = name;}
+	public List<String> getLore() {return lore;}
+	public void setLore(List<String> lore) {this.lore = lore;}
+}
