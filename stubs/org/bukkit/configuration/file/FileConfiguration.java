@@ -39,4 +39,5 @@ public class FileConfiguration {
 	public int getInt(String path) {return getNumber(path).intValue();}
 	public double getDouble(String path) {return getNumber(path).doubleValue();}
 	public boolean getBoolean(String path) {return Boolean.TRUE.equals(get(path));}
+	public String getString(String path) {return String.valueOf(get(path));}
 }

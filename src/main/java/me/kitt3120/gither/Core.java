@@ -187,6 +187,7 @@ public class Core extends JavaPlugin implements Listener {
         witherHealth = getConfig().getDouble("Advanced.WitherHealth");
         canFly = getConfig().getBoolean("Advanced.CanFly");
         canSee = getConfig().getBoolean("Advanced.SeeWither");
+        updateUrl = getConfig().getString("Advanced.UpdateUrl");
 	}
 	
 	public void shootedParticleExecutor() {

@@ -3,7 +3,9 @@ package me.kitt3120.gither;
 import static org.junit.Assert.*;
 
 import api.ParticleEffect;
+import com.sun.net.httpserver.HttpServer;
 import java.io.*;
+import java.net.InetSocketAddress;
 import java.nio.file.*;
 import java.util.*;
 import me.libraryaddict.disguise.DisguiseAPI;
@@ -157,5 +159,26 @@ public class GitherTest {
 		mob.addPotionEffect(new PotionEffect(PotionEffectType.WITHER, 100, 0));
 		type("tick 40");
 		assertTrue(alice.getHealth() == 300 && mob.getHealth() == 19);
+	}
+
+	@Test
+	public void updateListsVersionsAndAClickFetchesOne() throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String site = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+		List<String> fetched = new ArrayList<>();
+		http.createContext("/", exchange -> {
+			fetched.add(exchange.getRequestURI().getPath());
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write((site + "old.jar\nOld\n0.5\n" + site + "new.jar\nNew\n2.0\n").getBytes());
+			exchange.close();
+		});
+		http.start();
+		restartWith("https://downloads.example/Updates.txt?dl=1", site + "Updates.txt");
+		type("join alice Gither.admin", "alice /gither update");
+		assertEquals("§aGither-Updater (9 slots) [0: 1 REDSTONE_BLOCK §aVersion 0.5 [Old], 1: 1 EMERALD_BLOCK §aVersion 2.0 [New]]", server.player("alice").getOpenInventory().toString());
+		String out = type("alice click 1");
+		assertTrue(out.contains("Updating from 1.0 to 2.0\nNew") && out.contains("Finished."));
+		assertEquals(Arrays.asList("/Updates.txt", "/new.jar"), fetched);
+		http.stop(0);
 	}
 }
