@@ -17,7 +17,6 @@ import org.bukkit.potion.*;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
-/** Through the stand-in server, as the README's start runs it. */
 public class GitherTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
