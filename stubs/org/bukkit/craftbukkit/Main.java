@@ -35,7 +35,7 @@ public class Main {
 		plugin.onEnable();
 	}
 
-	/** Takes the server's folder, then runs lines until "stop" or the end of input. */
+	/** Takes the server's folder, then runs lines until "stop". */
 	public static void main(String[] args) throws Exception {
 		Main main = new Main(new File(args.length > 0 ? args[0] : "."));
 		for(Scanner in = new Scanner(System.in); in.hasNextLine();) {
@@ -56,10 +56,9 @@ public class Main {
 		throw new IllegalArgumentException("No player " + name);
 	}
 
-	/** X Y Z at words[at], then YAW PITCH: along +x unless given. */
+	/** X Y Z at words[at], looking along +x. */
 	private Location location(String[] words, int at) {
-		boolean look = words.length > at + 4;
-		return new Location(server.getWorld(), Double.parseDouble(words[at]), Double.parseDouble(words[at + 1]), Double.parseDouble(words[at + 2]), look ? Float.parseFloat(words[at + 3]) : -90, look ? Float.parseFloat(words[at + 4]) : 0);
+		return new Location(server.getWorld(), Double.parseDouble(words[at]), Double.parseDouble(words[at + 1]), Double.parseDouble(words[at + 2]), -90, 0);
 	}
 
 	public boolean type(String line) throws InterruptedException {

@@ -10,7 +10,7 @@ public class Disguise {
 	public void setViewSelfDisguise(boolean view) {viewSelf = view;}
 	public String toString() {return type + (viewSelf ? ", seen by its wearer" : "");}
 
-	/** The stand-in shows no disguise to anyone and plays no sounds: these change nothing. */
+	/** Nothing is shown or heard here: these change nothing. */
 	public void setHearSelfDisguise(boolean hear) {}
 	public void setKeepDisguiseOnPlayerDeath(boolean keep) {}
 	public void setReplaceSounds(boolean replace) {}

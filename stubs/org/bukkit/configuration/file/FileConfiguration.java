@@ -20,7 +20,7 @@ public class FileConfiguration {
 		}
 	}
 
-	/** The header and copyDefaults only shape a saved file, and the plugin saves none through this. */
+	/** These only shape a saved file, and none is saved through this. */
 	public FileConfiguration options() {return this;}
 	public FileConfiguration header(String header) {return this;}
 	public FileConfiguration copyDefaults(boolean copy) {return this;}
