@@ -15,8 +15,9 @@ public class Server {
 	private final File worldContainer;
 	private final World world = new World();
 	private final PluginManager pluginManager = new PluginManager();
-	private final Map<Runnable, Long> tasks = new ConcurrentHashMap<Runnable, Long>();
-	private volatile long ticks;
+	/** Each task's next tick and its period, 0 for once. */
+	private final Map<Runnable, long[]> tasks = new ConcurrentHashMap<Runnable, long[]>();
+	private long ticks;
 
 	public Server(File worldContainer) {this.worldContainer = worldContainer;}
 	public File getWorldContainer() {return worldContainer;}
@@ -26,17 +27,27 @@ public class Server {
 	public Server getScheduler() {return this;}
 
 	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-		tasks.put(task, ticks + delay);
+		return scheduleSyncRepeatingTask(plugin, task, delay, 0);
+	}
+
+	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
+		tasks.put(task, new long[] {ticks + delay, period});
 		return System.identityHashCode(task);
 	}
 
+	public void cancelTask(int id) {tasks.keySet().removeIf(task -> System.identityHashCode(task) == id);}
+
 	public Inventory createInventory(Object holder, int size, String title) {return new Inventory(title, size);}
 
-	/** Runs the due tasks, moves the skulls and explodes those that hit; every 40 ticks the WITHER effect hurts by 1. */
+	/** Runs due tasks, moves skulls and explodes those that hit; every 40 ticks WITHER hurts by 1. */
 	public void tick() {
 		ticks++;
-		for(Map.Entry<Runnable, Long> task : tasks.entrySet()) {
-			if(task.getValue() <= ticks && tasks.remove(task.getKey()) != null) task.getKey().run();
+		for(Map.Entry<Runnable, long[]> task : tasks.entrySet()) {
+			long[] when = task.getValue();
+			if(when[0] > ticks) continue;
+			if(when[1] > 0) when[0] += when[1];
+			else tasks.remove(task.getKey());
+			task.getKey().run();
 		}
 		for(Entity entity : world.entities) {
 			if(entity instanceof WitherSkull && ((WitherSkull)entity).fly()) {

@@ -11,7 +11,7 @@ import org.bukkit.plugin.Plugin;
 
 public class ActionBarManager implements ActionManager {
 	public void sendMessage(Server se, Plugin pl, Player p, String msg) {
-		final IChatBaseComponent icbc = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + ChatColor.translateAlternateColorCodes('&', msg) + "\"}"); 
+		final IChatBaseComponent icbc = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + ChatColor.translateAlternateColorCodes('&', msg).replace("\\", "\\\\").replace("\"", "\\\"") + "\"}"); 
 		final PacketPlayOutChat bar = new PacketPlayOutChat(icbc, (byte)2);
 		((CraftPlayer)p).getHandle().playerConnection.sendPacket(bar);
 		se.getScheduler().scheduleSyncDelayedTask(pl, new Runnable(){

@@ -2,7 +2,6 @@
 package org.bukkit.entity;
 
 import java.util.*;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.*;
 import org.bukkit.potion.*;
@@ -12,7 +11,7 @@ public class Entity {
 	protected Location location;
 	private Vector velocity = new Vector(0, 0, 0);
 	private double health = 20, maxHealth = 20;
-	private final Map<PotionEffectType, PotionEffect> effects = new ConcurrentHashMap<PotionEffectType, PotionEffect>();
+	private final Map<PotionEffectType, PotionEffect> effects = new TreeMap<PotionEffectType, PotionEffect>();
 
 	public Entity(Location location) {this.location = location;}
 	public Location getLocation() {return location.clone();}

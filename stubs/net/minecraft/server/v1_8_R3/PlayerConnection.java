@@ -1,12 +1,11 @@
 // Stand-in for the server's PlayerConnection: prints chat, counts particles.
 package net.minecraft.server.v1_8_R3;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentSkipListMap;
+import java.util.*;
 
 public class PlayerConnection {
 	private final String name;
-	public final Map<String, Integer> particles = new ConcurrentSkipListMap<String, Integer>();
+	public final Map<String, Integer> particles = new TreeMap<String, Integer>();
 
 	public PlayerConnection(String name) {this.name = name;}
 

@@ -17,9 +17,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import me.libraryaddict.disguise.DisguiseAPI;
 import me.libraryaddict.disguise.disguisetypes.Disguise;
@@ -105,7 +102,7 @@ public class Core extends JavaPlugin implements Listener {
 		System.out.println("[Gither]Plugin Disabled");
 	}
 	
-	public File downloadFile(String link, String name) {
+	public File downloadFile(String link, String name) throws IOException {
 		File f = new File(pm.getPlugin("Gither").getDataFolder() + "/" + name);
 		f.deleteOnExit();
 		try {
@@ -125,13 +122,15 @@ public class Core extends JavaPlugin implements Listener {
 			in.close();
 		} catch(MalformedURLException e) {
 			e.printStackTrace();
+			throw e;
 		} catch(IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return f;
 	}
 	
-	public void updateTo(String link) {
+	public boolean updateTo(String link) {
 		try {
 			URL url = new URL(link);
 			URLConnection conn = url.openConnection();
@@ -149,6 +148,7 @@ public class Core extends JavaPlugin implements Listener {
 			
 			in.close();
 			out.close();
+			return true;
 		} catch(MalformedURLException e) {
 			e.printStackTrace();
 		} catch(IOException e) {
@@ -156,6 +156,7 @@ public class Core extends JavaPlugin implements Listener {
 		} catch(URISyntaxException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	
 	public void saveDefaultConfig(boolean override) {
@@ -191,8 +192,7 @@ public class Core extends JavaPlugin implements Listener {
 	}
 	
 	public void shootedParticleExecutor() {
-		ScheduledExecutorService exe = Executors.newSingleThreadScheduledExecutor();
-		exe.scheduleAtFixedRate(new Runnable() {
+		getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 			public void run() {
 				//Draws a trail behind every shot skull
 				ArrayList<WitherSkull> sList = (ArrayList<WitherSkull>) shooted.clone();
@@ -201,7 +201,7 @@ public class Core extends JavaPlugin implements Listener {
 					ParticleEffect.REDSTONE.display(new ParticleEffect.OrdinaryColor(particlesTrailColorRed, particlesTrailColorGreen, particlesTrailColorBlue), loc, 100);
 				}
 			}
-		}, 0, 5, TimeUnit.MILLISECONDS);
+		}, 0, 1);
 	}
 	
 	public void createItems() {
@@ -212,7 +212,7 @@ public class Core extends JavaPlugin implements Listener {
 		controlItem.setItemMeta(meta);		
 	}
 	
-	public ArrayList<ItemStack> getUpdatesAsBlocks(File f) {
+	public ArrayList<ItemStack> getUpdatesAsBlocks(File f) throws FileNotFoundException {
 		try {
 			Scanner s = new Scanner(f);
 			ArrayList<UpdateInfo> infos = new ArrayList<UpdateInfo>();
@@ -240,9 +240,8 @@ public class Core extends JavaPlugin implements Listener {
 			return stacks;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}
-		
-		return null;
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -323,7 +322,8 @@ public class Core extends JavaPlugin implements Listener {
 					    	} else {
 					    		DisguiseAPI.undisguiseToAll(p);
 					    		Disguises.remove(p);
-					    		PlayerData data = PlayerDatas.get(p);
+					    		PlayerData data = PlayerDatas.remove(p);
+					    		data.cancelParticles();
 					    		p.getInventory().setContents(data.getContents());
 					    		p.setAllowFlight(data.getWasFlying());
 					    		p.setMaxHealth(data.health);
@@ -376,7 +376,7 @@ public class Core extends JavaPlugin implements Listener {
 					} else if(e.getAction().equals(Action.RIGHT_CLICK_AIR) || (e.getAction().equals(Action.RIGHT_CLICK_BLOCK))) {
 						//spawn
 						
-						if(data.getSkulls().size() +1 >= maxSkulls) {
+						if(data.getSkulls().size() + (p.isSneaking() ? 5 : 1) > maxSkulls) {
 							data.sendMessage("§cSkull limit reached");
 							return;
 						}
@@ -421,9 +421,8 @@ public class Core extends JavaPlugin implements Listener {
 		if(e.getEntity() instanceof WitherSkull) {
 			WitherSkull skull = (WitherSkull)e.getEntity();
 			if(shooted.contains(skull)) {
-				if(shootExplosionSize == 0) {
-				    e.setCancelled(true);
-				} else {
+				e.setCancelled(true);
+				if(shootExplosionSize != 0) {
 					skull.getWorld().createExplosion(skull.getLocation(), (float)shootExplosionSize);
 				}
 				List<Entity> ents = skull.getNearbyEntities(3.0, 3.0, 3.0);
@@ -466,8 +465,8 @@ public class Core extends JavaPlugin implements Listener {
 					e.setCancelled(true);
 					p.closeInventory();
 					p.sendMessage(PLPrefix + "Updating from " + version + " to " + info.version + "\n" + info.desc);
-					updateTo(info.link);
-					p.sendMessage(PLPrefix + "Finished. Now reload the server / the plugin!");
+					if(updateTo(info.link)) p.sendMessage(PLPrefix + "Finished. Now reload the server / the plugin!");
+					else p.sendMessage(PLPrefix + "Error while updating, see the log");
 				}
 			}
 		}

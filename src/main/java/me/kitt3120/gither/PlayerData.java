@@ -5,9 +5,6 @@ import api.ActionManager;
 import api.ParticleEffect;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import org.bukkit.Location;
 import org.bukkit.Server;
@@ -34,6 +31,7 @@ public class PlayerData {
  ArrayList<WitherSkull> skulls = new ArrayList<WitherSkull>();
  boolean isSpawnOnCooldown = false;
  boolean isExpOnCooldown = false;
+ int particleTask;
  PlayerData(Player pla, String prefix, double mHealth, boolean pEnabled, Server serv, Plugin plu, ItemStack[] c, boolean fly){
 	p = pla;
 	PLPrefix = prefix;
@@ -44,14 +42,12 @@ public class PlayerData {
 	contents = c;
 	wasFlying = fly;
 	actManager = new ActionBarManager();
-	// The particle task only starts if particles were enabled at construction; it runs at once,
-	// then every 50 ms.
+	// The particle task only starts if particles were enabled at construction; it runs every
+	// tick (50 ms) until cancelParticles.
 	if(particlesEnabled){
-		ScheduledExecutorService exe = Executors.newSingleThreadScheduledExecutor();
-		exe.scheduleAtFixedRate(new Runnable(){
+		particleTask = se.getScheduler().scheduleSyncRepeatingTask(pl, new Runnable(){
 			public void run(){
-				// Iterates a copy, so skulls added or removed on other threads meanwhile do not
-				// disturb the loop.
+				// Iterates a copy, so skulls added or removed meanwhile do not disturb the loop.
 				ArrayList<WitherSkull> sList = (ArrayList<WitherSkull>) skulls.clone();
 				for(WitherSkull skull : sList){
 					Location loc = skull.getLocation();
@@ -59,8 +55,11 @@ public class PlayerData {
 					ParticleEffect.SPELL.display(0f, 0f, 0f, 1f, 10, loc, 100);
 				}
 			}
-		}, 0, 50, TimeUnit.MILLISECONDS);
+		}, 0, 1);
 	}
+ }
+ public void cancelParticles(){
+	 se.getScheduler().cancelTask(particleTask);
  }
  public void setContents(ItemStack[] c){
 	 contents = c;
@@ -115,22 +114,20 @@ public class PlayerData {
   */
  public void addSpawnCooldown(int sec){
 	 isSpawnOnCooldown = true;
-	 ScheduledExecutorService exe = Executors.newSingleThreadScheduledExecutor();
-	 exe.schedule(new Runnable(){
+	 se.getScheduler().scheduleSyncDelayedTask(pl, new Runnable(){
 		 public void run(){
 			 isSpawnOnCooldown = false;
 		 }
-	 }, sec, TimeUnit.SECONDS);
+	 }, sec * 20);
  }
  public void addExpCooldown(int sec){
 	 isExpOnCooldown = true;
-	 ScheduledExecutorService exe = Executors.newSingleThreadScheduledExecutor();
-	 exe.schedule(new Runnable(){
+	 se.getScheduler().scheduleSyncDelayedTask(pl, new Runnable(){
 		 public void run(){
 			 isExpOnCooldown = false;
 			 sendMessage("§aExplosion ready");
 		 }
-	 }, sec, TimeUnit.SECONDS);
+	 }, sec * 20);
  }
  public void sendMessage(String text){
 	 actManager.sendMessage(se, pl, p, text);

@@ -77,6 +77,7 @@ public class GitherTest {
 
 	@Test
 	public void toggleThereAndBack() throws Exception {
+		int threads = Thread.activeCount();
 		assertTrue(type("console /gither toggle").contains("You are not a player"));
 		assertTrue(type("join bob", "bob /gither toggle").contains("No permissions"));
 		type("join alice Gither.toggle", "alice give GOLD_BLOCK 3");
@@ -88,14 +89,15 @@ public class GitherTest {
 		assertEquals(DisguiseType.WITHER, DisguiseAPI.getDisguise(alice).getType());
 		assertEquals("§aAttack", alice.getItemInHand().getItemMeta().getDisplayName());
 		assertTrue(alice.getHealth() == 300 && alice.getAllowFlight() && alice.hasPotionEffect(PotionEffectType.WITHER));
-		type("alice /gither toggle");
+		type("alice right", "alice left sneak", "alice /gither toggle");
+		assertEquals(threads, Thread.activeCount());
 		assertFalse(DisguiseAPI.isDisguised(alice) || alice.getAllowFlight() || alice.hasPotionEffect(PotionEffectType.WITHER));
 		assertTrue(alice.getItemInHand().getType() == Material.GOLD_BLOCK && alice.getHealth() == 20);
 	}
 
 	@Test
 	public void actionBarShowsAtOnceAndEverySecondForFourSeconds() throws Exception {
-		restartWith("MaxSkulls: 10", "MaxSkulls: 1");
+		restartWith("MaxSkulls: 10", "MaxSkulls: 0");
 		wither();
 		String bar = "[alice action bar] §cSkull limit reached";
 		assertTrue(type("alice right").contains(bar));
@@ -115,11 +117,12 @@ public class GitherTest {
 	public void rightClickSpawnsSkullsWithCooldownAndLimit() throws Exception {
 		restartWith("MaxSkulls: 10", "MaxSkulls: 7");
 		wither();
-		type("alice right", "alice right");
-		assertTrue(entities.size() == 3 && entities.get(2).getLocation().getY() == 65.62);
-		type("tick 25", "alice right sneak");
-		assertEquals(8, entities.size());
-		assertTrue(type("alice right").contains("Skull limit reached"));
+		type("alice right sneak", "tick 100");
+		assertTrue(entities.size() == 7 && entities.get(2).getLocation().getY() == 65.62);
+		assertTrue(type("alice right sneak").contains("Skull limit reached"));
+		type("alice right", "alice right", "tick 25", "alice right");
+		assertEquals(9, entities.size());
+		assertTrue(type("tick 25", "alice right").contains("Skull limit reached"));
 	}
 
 	@Test
@@ -144,7 +147,8 @@ public class GitherTest {
 	@Test
 	public void shotSkullHitsWithDamageSlowAndKnockUp() throws Exception {
 		wither();
-		assertTrue(type("alice right", "alice left", "tick 5").contains("Explosion of power 1.0"));
+		String out = type("alice right", "alice left", "tick 5");
+		assertTrue(out.contains("Explosion of power 1.0") && out.indexOf("Explosion") == out.lastIndexOf("Explosion"));
 		assertTrue(mob.getHealth() == 16 && mob.hasPotionEffect(PotionEffectType.SLOW) && mob.getVelocity().getY() == 0.8);
 		restartWith("ExplosionSize: 1.0", "ExplosionSize: 0");
 		wither();
@@ -175,9 +179,11 @@ public class GitherTest {
 		restartWith("https://downloads.example/Updates.txt?dl=1", site + "Updates.txt");
 		type("join alice Gither.admin", "alice /gither update");
 		assertEquals("§aGither-Updater (9 slots) [0: 1 REDSTONE_BLOCK §aVersion 0.5 [Old], 1: 1 EMERALD_BLOCK §aVersion 2.0 [New]]", server.player("alice").getOpenInventory().toString());
+		// The tests run the plugin from a folder, not a jar, so it cannot be replaced.
 		String out = type("alice click 1");
-		assertTrue(out.contains("Updating from 1.0 to 2.0\nNew") && out.contains("Finished."));
+		assertTrue(out.contains("Updating from 1.0 to 2.0\nNew") && out.contains("Error while updating"));
 		assertEquals(Arrays.asList("/Updates.txt", "/new.jar"), fetched);
 		http.stop(0);
+		assertTrue(type("alice /gither update").contains("Error while updating"));
 	}
 }
