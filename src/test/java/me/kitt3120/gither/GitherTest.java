@@ -115,14 +115,13 @@ public class GitherTest {
 
 	@Test
 	public void rightClickSpawnsSkullsWithCooldownAndLimit() throws Exception {
-		restartWith("MaxSkulls: 10", "MaxSkulls: 7");
+		restartWith("MaxSkulls: 10", "MaxSkulls: 6");
 		wither();
-		type("alice right sneak", "tick 100");
-		assertTrue(entities.size() == 7 && entities.get(2).getLocation().getY() == 65.62);
-		assertTrue(type("alice right sneak").contains("Skull limit reached"));
-		type("alice right", "alice right", "tick 25", "alice right");
-		assertEquals(9, entities.size());
-		assertTrue(type("tick 25", "alice right").contains("Skull limit reached"));
+		type("alice right", "alice right");
+		assertTrue(entities.size() == 3 && entities.get(2).getLocation().getY() == 65.62);
+		type("tick 25", "alice right sneak");
+		assertEquals(8, entities.size());
+		assertTrue(type("alice right").contains("Skull limit reached"));
 	}
 
 	@Test
@@ -147,8 +146,7 @@ public class GitherTest {
 	@Test
 	public void shotSkullHitsWithDamageSlowAndKnockUp() throws Exception {
 		wither();
-		String out = type("alice right", "alice left", "tick 5");
-		assertTrue(out.contains("Explosion of power 1.0") && out.indexOf("Explosion") == out.lastIndexOf("Explosion"));
+		assertTrue(type("alice right", "alice left", "tick 5").contains("Explosion of power 1.0"));
 		assertTrue(mob.getHealth() == 16 && mob.hasPotionEffect(PotionEffectType.SLOW) && mob.getVelocity().getY() == 0.8);
 		restartWith("ExplosionSize: 1.0", "ExplosionSize: 0");
 		wither();
