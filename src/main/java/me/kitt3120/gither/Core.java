@@ -268,7 +268,7 @@ public class Core extends JavaPlugin implements Listener {
 						return true;
 					}
 					p.sendMessage(PLPrefix + "Getting update informations...");
-					ArrayList<ItemStack> stacks = new ArrayList<ItemStack>();
+					ArrayList<ItemStack> stacks;
 					try {
 							File f = downloadFile(updateUrl, "Updates.txt");
 							stacks = getUpdatesAsBlocks(f);
@@ -276,9 +276,7 @@ public class Core extends JavaPlugin implements Listener {
 						p.sendMessage(PLPrefix + "Error while updating : " + '\n' + e.getMessage() + '\n' + "Please send the log or this message to the developer, ExampleAuthor");
 						return true;
 					}
-					int x = stacks.size();
-					x = (((x + 8) / 9) * 9);
-					Inventory inv = getServer().createInventory(null, x, "§aGither-Updater");
+					Inventory inv = getServer().createInventory(null, (stacks.size() + 8) / 9 * 9, "§aGither-Updater");
 					for(ItemStack item : stacks) inv.addItem(item);
 					p.openInventory(inv);
 					return true;
@@ -387,7 +385,7 @@ public class Core extends JavaPlugin implements Listener {
 						if(p.isSneaking()) {
 							//Multiple
 							for(int i = 0; i<5; i++) {
-								WitherSkull skull = (WitherSkull) p.getWorld().spawn(p.getEyeLocation(), WitherSkull.class);
+								WitherSkull skull = p.getWorld().spawn(p.getEyeLocation(), WitherSkull.class);
 								skull.setShooter(p);
 								skull.setDirection(new Vector(0,0,0));
 								skull.setVelocity(new Vector(0,0,0));
@@ -399,7 +397,7 @@ public class Core extends JavaPlugin implements Listener {
 							data.addSpawnCooldown(spawnCooldown*5);
 						} else {	
 						//Single
-							WitherSkull skull = (WitherSkull) p.getWorld().spawn(p.getEyeLocation(), WitherSkull.class);
+							WitherSkull skull = p.getWorld().spawn(p.getEyeLocation(), WitherSkull.class);
 							skull.setShooter(p);
 							skull.setDirection(new Vector(0,0,0));
 							skull.setVelocity(new Vector(0,0,0));
