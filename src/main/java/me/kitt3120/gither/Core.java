@@ -95,7 +95,7 @@ public class Core extends JavaPlugin implements Listener {
 		System.out.println("[Gither]Plugin Enabled -> Version " + version);
 		initConfig();
 		createItems();
-		if(particlesEnabled)shootedParticleExecutor();
+		if(particlesEnabled)shootedParticleTask();
 	}
 
 	public void onDisable() {
@@ -191,7 +191,7 @@ public class Core extends JavaPlugin implements Listener {
         updateUrl = getConfig().getString("Advanced.UpdateUrl");
 	}
 	
-	public void shootedParticleExecutor() {
+	public void shootedParticleTask() {
 		getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 			public void run() {
 				//Draws a trail behind every shot skull
@@ -323,8 +323,8 @@ public class Core extends JavaPlugin implements Listener {
 					    		PlayerData data = PlayerDatas.remove(p);
 					    		data.cancelParticles();
 					    		p.getInventory().setContents(data.getContents());
-					    		p.setAllowFlight(data.getWasFlying());
-					    		p.setMaxHealth(data.health);
+					    		p.setAllowFlight(data.getAllowFlight());
+					    		p.setMaxHealth(data.maxHealth);
 					    		p.removePotionEffect(PotionEffectType.WITHER);
 					    		p.sendMessage(PLPrefix + "You are no longer a Wither!");
 					    	}
@@ -452,7 +452,7 @@ public class Core extends JavaPlugin implements Listener {
 	}
 	
 	@EventHandler
-	public void onInteract(InventoryClickEvent e) {
+	public void onInventoryClick(InventoryClickEvent e) {
 		if(!(e.getWhoClicked() instanceof Player))return;
 		Player p = (Player)e.getWhoClicked();
 		if(e.getInventory().getName().equalsIgnoreCase("§aGither-Updater")) {

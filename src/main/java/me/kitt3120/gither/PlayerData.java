@@ -26,8 +26,8 @@ public class PlayerData {
  Plugin pl;
  ActionManager actManager;
  ItemStack[] contents;
- double health;
- boolean wasFlying;
+ double maxHealth;
+ boolean allowFlight;
  ArrayList<WitherSkull> skulls = new ArrayList<WitherSkull>();
  boolean isSpawnOnCooldown = false;
  boolean isExpOnCooldown = false;
@@ -35,12 +35,12 @@ public class PlayerData {
  PlayerData(Player pla, String prefix, double mHealth, boolean pEnabled, Server serv, Plugin plu, ItemStack[] c, boolean fly){
 	p = pla;
 	PLPrefix = prefix;
-	health = mHealth;
+	maxHealth = mHealth;
 	particlesEnabled = pEnabled;
 	se = serv;
 	pl = plu;
 	contents = c;
-	wasFlying = fly;
+	allowFlight = fly;
 	actManager = new ActionBarManager();
 	// The particle task only starts if particles were enabled at construction; it runs every
 	// tick (50 ms) until cancelParticles.
@@ -64,14 +64,14 @@ public class PlayerData {
  public void setContents(ItemStack[] c){
 	 contents = c;
  }
- public void setWasFlying(boolean was){
-	 wasFlying = was;
+ public void setAllowFlight(boolean allow){
+	 allowFlight = allow;
  }
  public ItemStack[] getContents(){
 	 return contents;
  }
- public boolean getWasFlying(){
-	 return wasFlying;
+ public boolean getAllowFlight(){
+	 return allowFlight;
  }
  public void addSkull(WitherSkull sk){
 	 skulls.add(sk);
